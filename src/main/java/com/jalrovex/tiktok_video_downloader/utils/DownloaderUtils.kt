@@ -1,0 +1,96 @@
+package com.jalrovex.tiktok_video_downloader.utils
+
+import android.app.DownloadManager
+import android.content.Context
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.webkit.URLUtil
+import android.widget.Toast
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object DownloaderUtils {
+
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
+
+    fun downloadFile(
+        context: Context,
+        url: String,
+        videoId: String,
+        fileExtension: String,
+        cookies: String? = null
+    ) {
+        coroutineScope.launch(Dispatchers.IO) {
+            // An invalid URL ends the download silently, with no toast.
+            val videoUri = getValidatedUri(url) ?: return@launch
+
+            // With videoId "123" and fileExtension ".mp4", the name is "TH_VID_123.mp4". The
+            // extension must carry its own dot.
+            val fileName = "TH_VID_$videoId$fileExtension"
+            val destinationFolder = getOutputDirectory()
+            val file = File(destinationFolder, fileName)
+
+            val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val request = DownloadManager.Request(Uri.parse(url))
+                .addRequestHeader("Cookie", cookies)
+                .setTitle(fileName)
+                .setDescription("Downloading video")
+                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                .setDestinationUri(Uri.fromFile(file))
+
+            val downloadId = downloadManager.enqueue(request)
+
+            // The status is read once, right after enqueue. A pending or running download matches
+            // neither branch, so it shows no toast.
+            val query = DownloadManager.Query().setFilterById(downloadId)
+            val cursor = downloadManager.query(query)
+
+            if (cursor.moveToFirst()) {
+                val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
+                val status = cursor.getInt(columnIndex)
+
+                when (status) {
+                    DownloadManager.STATUS_SUCCESSFUL -> {
+                        val paths = arrayOf(file.absolutePath)
+                        // The scan makes the finished file visible to media apps.
+                        MediaScannerConnection.scanFile(context, paths, null) { _, _ -> }
+                        showToast(context, "Download completed successfully")
+                    }
+
+                    DownloadManager.STATUS_FAILED -> {
+                        showToast(context, "Download failed")
+                    }
+                }
+            }
+            cursor.close()
+        }
+    }
+
+    internal suspend fun getValidatedUri(url: String): Uri? {
+        return withContext(Dispatchers.IO) {
+            if (URLUtil.isValidUrl(url)) {
+                Uri.parse(url)
+            } else {
+                null
+            }
+        }
+    }
+
+    internal fun showToast(context: Context, message: String) {
+        // This code runs on the IO dispatcher, so the toast is posted to the main looper.
+        runOnUiThread {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun runOnUiThread(action: () -> Unit) {
+        Handler(Looper.getMainLooper()).post {
+            action()
+        }
+    }
+}
