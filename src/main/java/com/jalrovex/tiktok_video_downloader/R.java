@@ -37,6 +37,7 @@ public final class R {
         public static int ic_close = 2131231114;
         public static int ic_copy = 2131231115;
         public static int ic_crown_line = 2131231116;
+        public static int ic_delete = 2131231139;
         public static int ic_earth = 2131231117;
         public static int ic_folder_with_files = 2131231118;
         public static int ic_hamburger_menu = 2131231119;
@@ -45,6 +46,7 @@ public final class R {
         public static int ic_magnifer = 2131231126;
         public static int ic_pause = 2131231131;
         public static int ic_play = 2131231132;
+        public static int ic_play_continue = 2131231140;
         public static int ic_restart = 2131231133;
         public static int ic_share = 2131231135;
         public static int ic_splash = 2131231136;
@@ -66,6 +68,8 @@ public final class R {
     public static final class string {
         public static int app_name = 2131951698;
         public static int download = 2131951752;
+        public static int localized_string = 2131952007;
+        public static int no_file_found = 2131952008;
         public static int paste_url_here = 2131951983;
         public static int tv_paste = 2131952005;
         public static int url_example = 2131952006;

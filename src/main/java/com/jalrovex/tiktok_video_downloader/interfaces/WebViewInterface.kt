@@ -9,8 +9,8 @@ class WebViewInterface(
     private val context: Context,
     private val onReceivedStart: () -> Unit,
     private val onReceiveURL: (String) -> Unit,
-    private val onReceiveSlider: (SliderData) -> Unit,
     private val onReceiveError: (String) -> Unit,
+    private val onReceiveSlider: (SliderData) -> Unit,
     private val navigateTo: (String) -> Unit
 ) {
     @JavascriptInterface

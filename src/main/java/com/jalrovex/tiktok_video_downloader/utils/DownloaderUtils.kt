@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
+import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.webkit.URLUtil
@@ -20,24 +21,24 @@ object DownloaderUtils {
 
     fun downloadFile(
         context: Context,
-        url: String,
-        videoId: String,
-        fileExtension: String,
-        cookies: String? = null
+        fileUrl: String,
+        fileName: String,
+        extension: String,
+        cookie: String? = null
     ) {
         coroutineScope.launch(Dispatchers.IO) {
             // An invalid URL ends the download silently, with no toast.
-            val videoUri = getValidatedUri(url) ?: return@launch
+            val videoUri = getValidatedUri(fileUrl) ?: return@launch
 
-            // With videoId "123" and fileExtension ".mp4", the name is "TH_VID_123.mp4". The
+            // With fileName "123" and extension ".mp4", the name is "TH_VID_123.mp4". The
             // extension must carry its own dot.
-            val fileName = "TH_VID_$videoId$fileExtension"
+            val fileName = "TH_VID_$fileName$extension"
             val destinationFolder = getOutputDirectory()
             val file = File(destinationFolder, fileName)
 
             val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-            val request = DownloadManager.Request(Uri.parse(url))
-                .addRequestHeader("Cookie", cookies)
+            val request = DownloadManager.Request(Uri.parse(fileUrl))
+                .addRequestHeader("Cookie", cookie)
                 .setTitle(fileName)
                 .setDescription("Downloading video")
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
@@ -70,6 +71,11 @@ object DownloaderUtils {
             cursor.close()
         }
     }
+
+    /** Downloads/TikTokVideoDownload, the folder the gallery lists; made when missing. */
+    fun getOutputDirectory(): File =
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TikTokVideoDownload")
+            .apply { mkdirs() }
 
     internal suspend fun getValidatedUri(url: String): Uri? {
         return withContext(Dispatchers.IO) {

@@ -12,8 +12,8 @@ import com.limurse.iap.PurchaseServiceListener
 import com.jalrovex.tiktok_video_downloader.ui.viewmodels.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     private val viewModel: MainViewModel by viewModels()
     private var iapConnector: IapConnector? = null

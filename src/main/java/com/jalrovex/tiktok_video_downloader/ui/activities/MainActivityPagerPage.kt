@@ -47,7 +47,7 @@ fun PagerScope.MainActivityPagerPage(
         when (page) {
             0 -> BrowserScreen()
             1 -> SearchScreen(
-                onPageClick = { index ->
+                navigateToPage = { index ->
                     coroutineScope.launch {
                         // animateScrollToPage suspends, so it needs the caller's coroutine scope
                         // rather than running inside the click callback.

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.BottomAppBarDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
@@ -25,8 +26,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -34,6 +37,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
+import com.jalrovex.tiktok_video_downloader.R
 import com.jalrovex.tiktok_video_downloader.data.model.TikTokMedia
 import com.jalrovex.tiktok_video_downloader.ui.viewmodels.MainViewModel
 import com.jalrovex.tiktok_video_downloader.utils.DownloaderUtils
@@ -250,8 +254,8 @@ fun MediaChooserDialog(
                                     }
                                 }
                             },
-                            icon = {},
-                            label = {}
+                            icon = { Icon(painterResource(R.drawable.ic_arrow_down), contentDescription = null, tint = Color.Unspecified) },
+                            label = { Text("Download") }
                         )
                         NavigationBarItem(
                             selected = false,
@@ -278,8 +282,8 @@ fun MediaChooserDialog(
                                     context.startActivity(shareIntent)
                                 }
                             },
-                            icon = {},
-                            label = {}
+                            icon = { Icon(painterResource(R.drawable.ic_share), contentDescription = null, tint = Color.Unspecified) },
+                            label = { Text("Share") }
                         )
                         NavigationBarItem(
                             selected = false,
@@ -294,8 +298,8 @@ fun MediaChooserDialog(
                                     )
                                 }
                             },
-                            icon = {},
-                            label = {}
+                            icon = { Icon(painterResource(R.drawable.ic_copy), contentDescription = null, tint = Color.Unspecified) },
+                            label = { Text("Copy") }
                         )
                         NavigationBarItem(
                             selected = false,
@@ -309,8 +313,8 @@ fun MediaChooserDialog(
                                     }
                                 }
                             },
-                            icon = {},
-                            label = {}
+                            icon = { Icon(painterResource(R.drawable.ic_close), contentDescription = null, tint = Color.Unspecified) },
+                            label = { Text("Close") }
                         )
                     }
                 )

@@ -15,11 +15,14 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.BottomAppBarDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.TextField
@@ -34,6 +37,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.livedata.observeAsState
@@ -90,8 +94,8 @@ fun BrowserScreen(
 
     val clipboardManager = LocalClipboardManager.current
     MediaChooserDialog(
-        open = showMediaChooser.value,
-        onDismiss = {
+        showDialog = showMediaChooser.value,
+        onDismissRequest = {
             viewModel.setMedialChooser(false)
             viewModel.setTokTokModel(null)
         },
@@ -202,7 +206,7 @@ fun BrowserScreen(
                             .width(24.dp)
                             .clickable { }
                     )
-                } ?: IconButton(onClick = { }) { }
+                } ?: IconButton(onClick = { }) { Icon(painterResource(R.drawable.ic_earth), contentDescription = null, tint = Color.Unspecified) }
             }
             TextField(
                 value = webUrl.value,
@@ -216,8 +220,8 @@ fun BrowserScreen(
                 textStyle = TextStyle(colorResource(id = R.color.textColor)),
                 placeholder = { },
                 singleLine = true,
-                colors = TextFieldDefaults.textFieldColors(
-                    containerColor = Color.Transparent,
+                colors = TextFieldDefaults.colors(
+                    focusedContainerColor = Color.Transparent, unfocusedContainerColor = Color.Transparent,
                     focusedTextColor = colorResource(id = R.color.textColor),
                     focusedPlaceholderColor = colorResource(id = R.color.creame_light),
                     cursorColor = colorResource(id = R.color.textColor),
@@ -229,7 +233,7 @@ fun BrowserScreen(
 
                 if (isLoading.value){
                     IconButton(onClick = {
-                    }) { }
+                    }) { CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp) }
                 } else {
                     IconButton(onClick = {
                         if (webUrl.value.contains("error://")){
@@ -237,7 +241,7 @@ fun BrowserScreen(
                         } else {
                             navigator.reload()
                         }
-                    }) { }
+                    }) { Icon(painterResource(R.drawable.ic_restart), contentDescription = "Reload", tint = Color.Unspecified) }
                 }
 
             // Paste button
@@ -248,14 +252,14 @@ fun BrowserScreen(
                 }
 
 
-            }) { }
+            }) { Icon(painterResource(R.drawable.ic_copy), contentDescription = "Paste", tint = Color.Unspecified) }
 
 
             IconButton(onClick = {
                 isWebUrlEditing = false
                 navigator.loadUrl(webUrl.value)
 
-            }) { }
+            }) { Icon(painterResource(R.drawable.ic_magnifer), contentDescription = "Go", tint = Color.Unspecified) }
         }
 
         // Progress bar

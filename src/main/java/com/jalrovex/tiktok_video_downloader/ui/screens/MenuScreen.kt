@@ -147,8 +147,6 @@ fun MenuScreen(
                         modifier = Modifier.padding(vertical = 10.dp)
                     )
 
-                    // The button content lambda is empty, so the button shows no label or icon and
-                    // only its border marks it.
                     Button(
                         onClick = onPurchaseClick,
                         colors = ButtonDefaults.buttonColors(
@@ -157,7 +155,7 @@ fun MenuScreen(
                         ),
                         border = BorderStroke(1.dp, colorResource(R.color.light_cream))
                     ) {
-
+                        Text("Upgrade")
                     }
                 }
             }

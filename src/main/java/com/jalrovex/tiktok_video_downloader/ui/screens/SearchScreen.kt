@@ -76,9 +76,9 @@ fun SearchScreen(
 
         // Show Media Chooser Dialog
         MediaChooserDialog(
-            mediaModel = mediaModel,
+            tiktokModel = mediaModel,
             showDialog = getMediaInfo,
-            onDismiss = {
+            onDismissRequest = {
                 getMediaInfo = false
                 mediaModel = TikTokMedia()
             }
@@ -144,8 +144,8 @@ fun SearchScreen(
                             )
                         },
                         shape = RoundedCornerShape(8.dp),
-                        colors = TextFieldDefaults.textFieldColors(
-                            containerColor = Color.Transparent,
+                        colors = TextFieldDefaults.colors(
+                            focusedContainerColor = Color.Transparent, unfocusedContainerColor = Color.Transparent,
                             focusedTextColor = colorResource(id = R.color.textColor),
                             focusedPlaceholderColor = colorResource(id = R.color.creame_light),
                             cursorColor = colorResource(id = R.color.textColor),
@@ -216,7 +216,7 @@ fun SearchScreen(
                                     // to Main, so the Toast and navigation happen on the UI
                                     // thread.
                                     withContext(Dispatchers.IO) {
-                                        val py = viewModel.getModule()
+                                        val py = viewModel.module
                                         // The result list is read by position: index 0 is the
                                         // success flag, index 1 the message, and index 2 the JSON
                                         // payload, which is read only when the flag is true.

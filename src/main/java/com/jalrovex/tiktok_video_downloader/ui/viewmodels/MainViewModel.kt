@@ -34,14 +34,14 @@ class MainViewModel @Inject constructor(
     private val _privateSearching = MutableLiveData(false)
     val privateSearching: LiveData<Boolean> = _privateSearching
 
-    private val _webUrl = MutableLiveData<String?>()
-    val webUrl: LiveData<String?> = _webUrl
+    private val _webUrl = MutableLiveData<String>()
+    val webUrl: LiveData<String> = _webUrl
 
     private val _isProUser = MutableLiveData(false)
-    val isProUser: LiveData<Boolean> = _isProUser
+    fun isProUser(): LiveData<Boolean> = _isProUser
 
-    private val _productPrice = MutableLiveData<String?>()
-    val productPrice: LiveData<String?> = _productPrice
+    private val _productPrice = MutableLiveData<String>()
+    fun getProductPrice(): LiveData<String> = _productPrice
 
     private val _clickCount = MutableLiveData(0)
     val clickCount: LiveData<Int> = _clickCount
@@ -152,7 +152,7 @@ class MainViewModel @Inject constructor(
     val showMediaChooser: LiveData<Boolean> = _showMediaChooser
 
     private val _isLoading = MutableLiveData(false)
-    val isLoading: LiveData<Boolean> = _isLoading
+    fun isLoading(): LiveData<Boolean> = _isLoading
 
     /**
      * A null value stores an empty TikTokMedia rather than null and leaves the media chooser as it

@@ -1,0 +1,14 @@
+// Stand-in for androidx.activity.result.contract (Android-only artifact, not served here).
+package androidx.activity.result.contract
+
+import android.app.Activity
+
+abstract class ActivityResultContract<I, O> {
+    abstract fun start(activity: Activity, input: I)
+}
+
+class ActivityResultContracts {
+    class RequestPermission : ActivityResultContract<String, Boolean>() {
+        override fun start(activity: Activity, input: String) = activity.requestPermissions(arrayOf(input), 0)
+    }
+}
