@@ -14,8 +14,9 @@ class PyObject private constructor(
 
     /** Calls the module's function [name] in python3; arguments and result go through JSON. */
     fun callAttr(name: String, vararg args: Any?): PyObject {
-        val py = python ?: throw PyException("AttributeError: object has no attribute '$name'")
-        val result = py.run(listOf(moduleName!!, name, Gson().toJson(args.toList())))
+        if (python == null) throw PyException("AttributeError: object has no attribute '$name'")
+        // Runs with the latest start's folders: a host that starts the app again keeps its modules.
+        val result = Python.getInstance().run(listOf(moduleName!!, name, Gson().toJson(args.toList())))
         return PyObject(null, null, JsonParser.parseString(result))
     }
 

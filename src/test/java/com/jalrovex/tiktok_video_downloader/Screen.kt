@@ -43,15 +43,16 @@ class Screen(private val activity: ComponentActivity) {
             listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
             config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-    fun findAll(word: String): List<SemanticsNode> = nodes().filter { node -> node.words().any { it.contains(word) } }
+    fun findAll(word: String, exact: Boolean = false): List<SemanticsNode> =
+        nodes().filter { node -> node.words().any { if (exact) it == word else it.contains(word) } }
 
     fun find(word: String): SemanticsNode? = findAll(word).firstOrNull()
 
     fun has(word: String) = find(word) != null
 
-    /** Taps the n-th thing that shows the word (or whatever holds it). */
+    /** Taps the n-th thing that shows just this word (or whatever holds it). */
     fun click(word: String, index: Int = 0) {
-        var node: SemanticsNode? = findAll(word).getOrNull(index) ?: error("nothing shows \"$word\"")
+        var node: SemanticsNode? = findAll(word, exact = true).getOrNull(index) ?: error("nothing shows \"$word\"")
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
