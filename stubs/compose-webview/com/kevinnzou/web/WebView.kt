@@ -1,9 +1,11 @@
 // Stand-in for compose-webview's WebView composable and client (kevinnzou, not served by any registry here): it hosts an android.webkit.WebView (Robolectric records its loads) and lays out an empty box; no page is rendered.
 package com.kevinnzou.web
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.Box
@@ -53,7 +55,10 @@ fun WebView(
 
     DisposableEffect(webView) {
         state.webView = webView
+        // Attached to the activity's window while shown, as a composed Android view is.
+        (context as? Activity)?.addContentView(webView, ViewGroup.LayoutParams(0, 0))
         onDispose {
+            (webView.parent as? ViewGroup)?.removeView(webView)
             val bundle = Bundle()
             webView.saveState(bundle)
             state.viewState = bundle

@@ -29,7 +29,10 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -61,7 +64,7 @@ fun BrowserScreen(
 ) {
     val context = LocalContext.current
     val webUrl = viewModel.webUrl.observeAsState("https://www.tiktok.com/")
-    var isWebUrlEditing: Boolean = false
+    var isWebUrlEditing by remember { mutableStateOf(false) }
 
     val searchingPrivate = viewModel.privateSearching.observeAsState("https://www.tiktok.com/")
 
