@@ -2,6 +2,8 @@ package com.jalrovex.tiktok_video_downloader
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.jalrovex.tiktok_video_downloader.ui.activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +63,8 @@ class DownloadPageTest {
         )
         assertFalse(screen.has(activity.getString(R.string.paste_url_here)))
         assertTrue(screen.has(link))
+        val root = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        val webView = (0 until root.childCount).map(root::getChildAt).filterIsInstance<WebView>().single()
+        assertEquals(link, shadowOf(webView).lastLoadedUrl)
     }
 }
