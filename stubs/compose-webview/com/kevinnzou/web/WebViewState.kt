@@ -32,7 +32,8 @@ class WebViewState {
 }
 
 private val WebViewStateSaver = listSaver<WebViewState, Any?>(
-    save = { listOf(it.lastLoadedUrl, it.viewState) },
+    // The live view's state is read at save time, whichever leaves composition first.
+    save = { state -> listOf(state.lastLoadedUrl, state.webView?.let { view -> Bundle().also { view.saveState(it) } } ?: state.viewState) },
     restore = {
         WebViewState().apply {
             lastLoadedUrl = it[0] as String?
