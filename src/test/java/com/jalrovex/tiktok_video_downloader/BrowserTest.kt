@@ -3,7 +3,6 @@ package com.jalrovex.tiktok_video_downloader
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.net.Uri
-import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -27,9 +26,7 @@ import org.robolectric.Shadows.shadowOf
 class BrowserTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val screen = Screen(activity).apply { settle() }
-    private val webView = activity.findViewById<ViewGroup>(android.R.id.content)!!.let { root ->
-        (0 until root.childCount).map(root::getChildAt).filterIsInstance<WebView>().single()
-    }
+    private val webView = screen.webView
     private val client: WebViewClient = shadowOf(webView).webViewClient
     private val bridge = shadowOf(webView).getJavascriptInterface("ADAPTATION_HOLDER") as WebViewInterface
     private val viewModel = ViewModelProvider(activity, activity.defaultViewModelProviderFactory)[MainViewModel::class.java]
@@ -53,6 +50,7 @@ class BrowserTest {
         assertEquals("https://www.tiktok.com/@someone", lastLoaded)
 
         TikTokSite.start()
+        screen.waitFor { viewModel.isModuleInitialized.value == true }
         assertTrue(open("snssdk1233://aweme/detail/${TikTokSite.VIDEO_ID}?refer=web"))
         screen.waitFor { screen.has("Available Media") }
         assertEquals(TikTokSite.VIDEO_ID, viewModel.tiktokModel.value!!.videoId)

@@ -2,9 +2,9 @@ package com.jalrovex.tiktok_video_downloader
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.view.ViewGroup
-import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
 import com.jalrovex.tiktok_video_downloader.ui.activities.MainActivity
+import com.jalrovex.tiktok_video_downloader.ui.viewmodels.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +24,8 @@ class DownloadPageTest {
     @Before
     fun openDownloadPage() {
         TikTokSite.start()
-        screen.settle()
+        val viewModel = ViewModelProvider(activity, activity.defaultViewModelProviderFactory)[MainViewModel::class.java]
+        screen.waitFor { viewModel.isModuleInitialized.value == true }
         screen.click(activity.getString(R.string.localized_string), 3)
         screen.settle(60)
     }
@@ -63,8 +64,6 @@ class DownloadPageTest {
         )
         assertFalse(screen.has(activity.getString(R.string.paste_url_here)))
         assertTrue(screen.has(link))
-        val root = activity.findViewById<ViewGroup>(android.R.id.content)!!
-        val webView = (0 until root.childCount).map(root::getChildAt).filterIsInstance<WebView>().single()
-        assertEquals(link, shadowOf(webView).lastLoadedUrl)
+        assertEquals(link, shadowOf(screen.webView).lastLoadedUrl)
     }
 }

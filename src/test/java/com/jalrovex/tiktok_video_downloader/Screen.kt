@@ -1,6 +1,8 @@
 package com.jalrovex.tiktok_video_downloader
 
 import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -24,6 +26,12 @@ class Screen(private val activity: ComponentActivity) {
             scene.render(clock)
         }
     }
+
+    /** The WebView the browser page attached to the activity's window. */
+    val webView: WebView
+        get() = activity.findViewById<ViewGroup>(android.R.id.content)!!.let { root ->
+            (0 until root.childCount).map(root::getChildAt).filterIsInstance<WebView>().single()
+        }
 
     /** Every semantics node of the scene's main content and of its dialogs and sheets (layers). */
     fun nodes(): List<SemanticsNode> {
