@@ -18,7 +18,6 @@ open class LiveData<T> {
         set = true
     }
 
-    @Suppress("UNCHECKED_CAST")
     open val value: T?
         get() = data
 

@@ -9,15 +9,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 class SavedStateHandle(initialState: Map<String, Any?> = emptyMap()) {
     private val values = HashMap(initialState)
-
-    operator fun <T> get(key: String): T? {
-        @Suppress("UNCHECKED_CAST")
-        return values[key] as T?
-    }
-
-    operator fun <T> set(key: String, value: T?) {
-        values[key] = value
-    }
 }
 
 @JvmField

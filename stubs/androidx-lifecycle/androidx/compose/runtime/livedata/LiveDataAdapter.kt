@@ -11,9 +11,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 @Composable
-fun <T> LiveData<T>.observeAsState(): State<T?> = observeAsState(value)
-
-@Composable
 fun <R, T : R> LiveData<T>.observeAsState(initial: R): State<R> {
     val state = remember(this) { mutableStateOf(if (isInitialized()) value as R else initial) }
     DisposableEffect(this) {
