@@ -90,9 +90,9 @@ class BrowserTest {
         screen.settle()
         assertTrue(screen.has("Available Media"))
 
-        bridge.onReceivedSlider("""{"id":"42","imageUrls":["https://img.example/1.jpg","https://img.example/2.jpg"],"postUrl":"https://www.tiktok.com/@a/photo/42"}""")
+        bridge.onReceivedSlider("""{"id":"42","imageUrls":["http://127.0.0.1:9/1.jpg","http://127.0.0.1:9/2.jpg"],"postUrl":"https://www.tiktok.com/@a/photo/42"}""")
         screen.settle()
-        assertEquals(listOf("https://img.example/1.jpg", "https://img.example/2.jpg"), viewModel.tiktokModel.value!!.imageUrls)
+        assertEquals(listOf("http://127.0.0.1:9/1.jpg", "http://127.0.0.1:9/2.jpg"), viewModel.tiktokModel.value!!.imageUrls)
 
         bridge.onReceivedError("error://open a video or photo post first")
         screen.settle()

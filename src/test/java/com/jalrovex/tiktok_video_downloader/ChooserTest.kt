@@ -34,7 +34,7 @@ class ChooserTest {
 
     private val video = TikTokMedia(
         videoId = "7301",
-        videoData = VideoData("7301", "https://www.tiktok.com/@a/video/7301", "https://cdn.example/7301.mp4", "sessionid=abc"),
+        videoData = VideoData("7301", "https://www.tiktok.com/@a/video/7301", "http://127.0.0.1:9/7301.mp4", "sessionid=abc"),
         postUrl = "https://www.tiktok.com/@a/video/7301"
     )
 
@@ -55,7 +55,7 @@ class ChooserTest {
         choose(video)
         screen.click("Download")
         val request = shadowOf(requests(1).single())
-        assertEquals("https://cdn.example/7301.mp4", request.uri.toString())
+        assertEquals("http://127.0.0.1:9/7301.mp4", request.uri.toString())
         assertEquals("TH_VID_7301.mp4", request.title)
         assertTrue(request.requestHeaders.any { it.first == "Cookie" && it.second == "sessionid=abc" })
         assertEquals(File(DownloaderUtils.getOutputDirectory(), "TH_VID_7301.mp4").path, request.destination.path)
@@ -64,7 +64,7 @@ class ChooserTest {
 
     @Test
     fun sliderSavesEachImageAndNoVideoWhileABadUrlSavesNothing() {
-        choose(video.copy(id = "42", imageUrls = listOf("https://cdn.example/1.jpg", "https://cdn.example/2.jpg")))
+        choose(video.copy(id = "42", imageUrls = listOf("http://127.0.0.1:9/1.jpg", "http://127.0.0.1:9/2.jpg")))
         screen.click("Download")
         assertEquals(listOf("TH_VID_42_0.jpg", "TH_VID_42_1.jpg"), requests(2).map { shadowOf(it).title.toString() }.sorted())
 
