@@ -40,6 +40,9 @@ class DownloadPageTest {
 
         screen.click(activity.getString(R.string.download))
         screen.waitFor { screen.has("Available Media") }
+        screen.click("Copy")
+        val pageUrl = "${System.getenv("TIKTOK_SITE")}/@someone/video/${TikTokSite.VIDEO_ID}"
+        assertEquals(pageUrl, activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
     }
 
     @Test

@@ -4,7 +4,8 @@ import com.jalrovex.tiktok_video_downloader.data.model.parser.VideoData
 
 /**
  * One post: a video parsed by the Python parser (videoData) or a photo slider reported by the page
- * (imageUrls). status false keeps the media chooser closed.
+ * (imageUrls). status false keeps the media chooser closed. A parsed video's web page URL comes as
+ * videoUrl or code; it is the postUrl that Share and Copy send unless the page gives its own.
  */
 data class TikTokMedia(
     val videoId: String = "",
@@ -17,5 +18,5 @@ data class TikTokMedia(
     val status: Boolean = true,
     val id: String = "",
     val imageUrls: List<String> = emptyList(),
-    val postUrl: String = ""
+    val postUrl: String = code.ifEmpty { videoUrl }
 )
