@@ -1,5 +1,5 @@
 // Stand-in for androidx.activity.result (Android-only artifact, not served here): a launcher that
-// starts its contract on the activity; RequestPermission asks through Activity.requestPermissions.
+// starts its contract on the activity; RequestMultiplePermissions asks through Activity.requestPermissions.
 package androidx.activity.result
 
 abstract class ActivityResultLauncher<I> {

@@ -5,6 +5,7 @@ import android.app.DownloadManager
 import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Build
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.lifecycle.ViewModelProvider
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.jalrovex.tiktok_video_downloader.data.model.TikTokMedia
@@ -41,6 +42,7 @@ class ChooserTest {
     private fun choose(media: TikTokMedia) {
         viewModel.setTokTokModel(media)
         screen.waitFor { screen.has("Available Media") }
+        screen.settle() // the sheet slides all the way in before it is tapped
     }
 
     private fun requests(count: Int): List<DownloadManager.Request> {
@@ -65,6 +67,8 @@ class ChooserTest {
     @Test
     fun sliderSavesEachImageAndNoVideoWhileABadUrlSavesNothing() {
         choose(video.copy(id = "42", imageUrls = listOf("http://127.0.0.1:9/1.jpg", "http://127.0.0.1:9/2.jpg")))
+        // Neither image loads, and each tile's spinner stops.
+        screen.waitFor { screen.nodes().none { SemanticsProperties.ProgressBarRangeInfo in it.config } }
         screen.click("Download")
         assertEquals(listOf("TH_VID_42_0.jpg", "TH_VID_42_1.jpg"), requests(2).map { shadowOf(it).title.toString() }.sorted())
 
@@ -80,7 +84,10 @@ class ChooserTest {
         try {
             choose(video)
             screen.click("Download")
-            assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+            assertEquals(
+                listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                shadowOf(activity).lastRequestedPermission.requestedPermissions.toList()
+            )
             assertEquals(0, downloads.requestCount)
             assertEquals(0, viewModel.clickCount.value)
 

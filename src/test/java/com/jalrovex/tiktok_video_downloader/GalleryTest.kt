@@ -2,11 +2,14 @@ package com.jalrovex.tiktok_video_downloader
 
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import androidx.media3.ui.PlayerView
 import com.jalrovex.tiktok_video_downloader.ui.activities.MainActivity
 import com.jalrovex.tiktok_video_downloader.utils.DownloaderUtils
 import com.jalrovex.tiktok_video_downloader.utils.VideoFileUtils
 import com.jalrovex.tiktok_video_downloader.utils.formatDuration
 import java.io.File
+import org.jetbrains.skia.EncodedImageFormat
+import org.jetbrains.skia.Surface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +25,7 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 class GalleryTest {
     private val folder = DownloaderUtils.getOutputDirectory()
+    private val RED = 0xFFFF0000.toInt()
 
     private fun openGallery(): Screen {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -35,7 +39,11 @@ class GalleryTest {
     @Test
     fun listsDownloadsAndDeletesOneThroughTheDialog() {
         val video = File(folder, "TH_VID_7301234.mp4").apply { writeBytes(ByteArray(16)) }
-        val image = File(folder, "TH_VID_42_0.jpg").apply { writeBytes(ByteArray(16)) }
+        val red = Surface.makeRasterN32Premul(8, 8).apply { canvas.clear(RED) }.makeImageSnapshot()
+        val image = File(folder, "TH_VID_42_0.jpg").apply {
+            writeBytes(red.encodeToData(EncodedImageFormat.PNG)!!.bytes)
+            setLastModified(1_000_000)
+        }
         ShadowMediaMetadataRetriever.addMetadata(
             DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(video)),
             MediaMetadataRetriever.METADATA_KEY_DURATION, "65000"
@@ -56,6 +64,28 @@ class GalleryTest {
         screen.waitFor { !screen.has(video.name) }
         assertFalse(video.exists())
         assertTrue(screen.has(image.name))
+        // The image now sits in the video's tile, and that tile shows the image.
+        assertEquals(RED, screen.colorAt(image.name))
+    }
+
+    @Test
+    fun anOpenedVideoPlaysAndPausesInItsViewEachTimeItIsOpened() {
+        val video = File(folder, "TH_VID_7302.mp4").apply { writeBytes(ByteArray(16)) }
+        val screen = openGallery()
+        screen.waitFor { screen.has(video.name) }
+        repeat(2) {
+            screen.click(video.name)
+            val player = screen.attached(PlayerView::class.java).player!!
+            screen.click("Delete") // asking and cancelling recomposes the sheet
+            screen.click("Cancel")
+            screen.click("Play")
+            assertTrue(player.isPlaying)
+            // The header's play / pause button comes before its close button; both say "Close".
+            screen.click("Close")
+            assertFalse(player.isPlaying)
+            screen.click("Close", 1)
+            assertTrue(player.isReleased)
+        }
     }
 
     @Test

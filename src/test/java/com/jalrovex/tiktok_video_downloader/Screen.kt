@@ -1,6 +1,7 @@
 package com.jalrovex.tiktok_video_downloader
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
@@ -11,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.io.File
+import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.EncodedImageFormat
 import org.robolectric.Shadows.shadowOf
 
@@ -29,9 +31,19 @@ class Screen(private val activity: ComponentActivity) {
 
     /** The WebView the browser page attached to the activity's window. */
     val webView: WebView
-        get() = activity.findViewById<ViewGroup>(android.R.id.content)!!.let { root ->
-            (0 until root.childCount).map(root::getChildAt).filterIsInstance<WebView>().single()
+        get() = attached(WebView::class.java)
+
+    /** The one view of this type that a composable attached to the activity's window. */
+    fun <V : View> attached(type: Class<V>): V =
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.let { root ->
+            (0 until root.childCount).map(root::getChildAt).filterIsInstance(type).single()
         }
+
+    /** The colour drawn at the middle of the thing that shows this word. */
+    fun colorAt(word: String): Int {
+        val middle = find(word)!!.boundsInRoot.center
+        return Bitmap.makeFromImage(scene.render(clock)).getColor(middle.x.toInt(), middle.y.toInt())
+    }
 
     /** Every semantics node of the scene's main content and of its dialogs and sheets (layers). */
     fun nodes(): List<SemanticsNode> {

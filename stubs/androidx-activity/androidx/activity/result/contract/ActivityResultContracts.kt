@@ -8,7 +8,7 @@ abstract class ActivityResultContract<I, O> {
 }
 
 class ActivityResultContracts {
-    class RequestPermission : ActivityResultContract<String, Boolean>() {
-        override fun start(activity: Activity, input: String) = activity.requestPermissions(arrayOf(input), 0)
+    class RequestMultiplePermissions : ActivityResultContract<Array<String>, Map<String, Boolean>>() {
+        override fun start(activity: Activity, input: Array<String>) = activity.requestPermissions(input, 0)
     }
 }

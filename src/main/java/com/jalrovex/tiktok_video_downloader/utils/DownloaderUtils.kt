@@ -12,6 +12,7 @@ import android.widget.Toast
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -46,10 +47,17 @@ object DownloaderUtils {
 
             val downloadId = downloadManager.enqueue(request)
 
-            // The status is read once, right after enqueue. A pending or running download matches
-            // neither branch, so it shows no toast.
+            // The status is polled while the download is pending, running or paused, so the
+            // branches below see how it ended.
             val query = DownloadManager.Query().setFilterById(downloadId)
-            val cursor = downloadManager.query(query)
+            var cursor = downloadManager.query(query)
+            while (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) in
+                listOf(DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PAUSED)
+            ) {
+                cursor.close()
+                delay(1000)
+                cursor = downloadManager.query(query)
+            }
 
             if (cursor.moveToFirst()) {
                 val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)

@@ -38,9 +38,8 @@ import java.io.File
 fun GalleryItem(modifier: Modifier, videoFile: MediaFile) {
 
     val context = LocalContext.current
-    // The state is remembered without a key, so it keeps the first thumbnail it saw even if a
-    // later videoFile passes a different one.
-    val image by remember { mutableStateOf(videoFile.thumbnail) }
+    // Keyed by the thumbnail, so a slot that is handed another file shows that file's thumbnail.
+    val image by remember(videoFile.thumbnail) { mutableStateOf(videoFile.thumbnail) }
     // Videos are previewed by a frame decoded at the 10 second mark
     val model = if (videoFile.isVideo()) {
         // This decoder is used for every video request, so the preview frame comes from the media

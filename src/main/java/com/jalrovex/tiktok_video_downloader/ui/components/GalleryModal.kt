@@ -59,11 +59,10 @@ fun GalleryModal(
     // the branches below tell them apart with is-checks, so the declared type stays Any?.
     val player: Any? = when (mediaFile?.isVideo()) {
         true -> {
-            file?.let {
-                // getExoPlayer runs on every recomposition while a video is selected, since it is
-                // not wrapped in remember; each call builds and prepares a new player and
-                // overwrites exoPlayer.value, so only the latest one is reachable for release.
-                val player = getExoPlayer(context, it)
+            file?.takeIf { showDialog }?.let {
+                // One player per file while the sheet shows; the ways out of the sheet release it,
+                // and opening the sheet again builds a new one.
+                val player = remember(it) { getExoPlayer(context, it) }
                 exoPlayer.value = player
                 player
             }
@@ -92,10 +91,8 @@ fun GalleryModal(
                     showDeleteDialog.value = false
                 },
                 {
-                    // The return value of delete() is ignored, so onDelete is still called when
-                    // the file could not be removed or filePath was null.
-                    file?.delete()
-                    if (mediaFile != null) {
+                    // onDelete is called only when the file was removed.
+                    if (file?.delete() == true && mediaFile != null) {
                         onDelete(mediaFile)
                     }
                     // Release after onDelete so the player does not keep reading a file that has
@@ -205,9 +202,8 @@ fun GalleryModal(
                         AndroidView(
                             factory = { ctx ->
                                 PlayerView(ctx).apply {
-                                    // The factory runs once per AndroidView, so the view keeps the
-                                    // player it was first given even if a later recomposition
-                                    // builds another.
+                                    // The factory runs once per AndroidView; the player it is
+                                    // given is the one the buttons drive.
                                     this.player = player
                                     // The built-in controls are hidden; playback is driven by the
                                     // header buttons instead.
@@ -222,7 +218,8 @@ fun GalleryModal(
 
                         Button(
                             onClick = {
-                                player.stop()
+                                player.play()
+                                isPlaying.value = player.isPlaying
                             },
                             modifier = Modifier
                                 .align(Alignment.CenterHorizontally)

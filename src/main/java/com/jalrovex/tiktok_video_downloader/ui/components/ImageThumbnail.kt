@@ -47,7 +47,7 @@ fun ImageThumbnail(mediaUrls: List<MediaUrl>, imageUrl: String) {
             .background(color = BottomAppBarDefaults.containerColor)
             .clip(MaterialTheme.shapes.medium)
     ) {
-        // The spinner shows until either Glide callback clears the flag, so a load that never
+        // The spinner shows until a Glide callback clears the flag, so a load that never
         // completes leaves it spinning.
         if (isLoading) {
             CircularProgressIndicator(
@@ -58,8 +58,8 @@ fun ImageThumbnail(mediaUrls: List<MediaUrl>, imageUrl: String) {
                 strokeWidth = 1.dp
             )
         } else {
-            // After loading ends with no drawable (the load was cleared), nothing is drawn and
-            // only the background shows.
+            // After loading ends with no drawable (the load failed or was cleared), nothing is
+            // drawn and only the background shows.
             image?.let {
                 val painter = rememberDrawablePainter(drawable = it)
 
@@ -85,8 +85,13 @@ fun ImageThumbnail(mediaUrls: List<MediaUrl>, imageUrl: String) {
                 isLoading = false
             }
 
-            // Clearing only stops the spinner; any drawable already held in image stays in place.
+            // A cleared drawable may be recycled, so it is no longer drawn.
             override fun onLoadCleared(placeholder: Drawable?) {
+                image = null
+                isLoading = false
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 isLoading = false
             }
         })

@@ -62,8 +62,8 @@ fun MediaChooserDialog(
     // The permission result is not used here
     val requestPermissionLauncher =
         rememberLauncherForActivityResult(
-            ActivityResultContracts.RequestPermission()
-        ) { isGranted ->
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) { results ->
         }
 
     LaunchedEffect(Unit) {
@@ -72,10 +72,9 @@ fun MediaChooserDialog(
         // result callback is empty, so a refusal only shows up later through the permission
         // states.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            requestPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+            requestPermissionLauncher.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
         } else if (Build.VERSION.SDK_INT in Build.VERSION_CODES.Q..<Build.VERSION_CODES.TIRAMISU) {
-            requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+            requestPermissionLauncher.launch(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
         }
     }
 
@@ -132,8 +131,7 @@ fun MediaChooserDialog(
                                         !readStoragePermissionState
                                             .status.isGranted
                                     ) {
-                                        requestPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                        requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+                                        requestPermissionLauncher.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
                                     } else if (tiktokModel != null) {
                                         val media = tiktokModel
                                         // The downloads run on the IO dispatcher so file transfer

@@ -63,7 +63,7 @@ fun VideoThumbnail(mediaUrls: List<MediaUrl>, videoUrl: String) {
                 strokeWidth = 1.dp,
             )
         } else {
-            // After a cleared load image may be null, so nothing is drawn behind the icon.
+            // After a failed or cleared load image is null, so nothing is drawn behind the icon.
             image?.let { loadedImage ->
                 Image(
                     painter = rememberDrawablePainter(loadedImage),
@@ -110,9 +110,14 @@ fun VideoThumbnail(mediaUrls: List<MediaUrl>, videoUrl: String) {
                 isLoading = false
             }
 
-            // Only a cleared load ends the spinner here; a failed load does not override
-            // onLoadFailed, so isLoading stays true and the spinner keeps showing.
+            // A cleared drawable may be recycled, so it is no longer drawn.
             override fun onLoadCleared(placeholder: Drawable?) {
+                image = null
+                isLoading = false
+            }
+
+            // A failed load ends the spinner too, leaving the play badge.
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 isLoading = false
             }
         })

@@ -124,7 +124,7 @@ fun BrowserScreen(
 
                     view?.stopLoading()
                     return true
-                } else  if (url.contains("snssdk") || url.contains("intent")) {
+                } else  if (url.contains("snssdk") || url.startsWith("intent:")) {
                     extractIdFromUrl(url)?.let {
                         val videoUrl = "https://www.tiktok.com/@sampleuser/video/${it}"
                         viewModel.parseMedia(context, videoUrl)

@@ -95,9 +95,9 @@ fun GalleryScreen(
             state = swipeRefreshState, onRefresh = {
                 isRefreshing.value = true
                 viewModel.viewModelScope.launch {
-                    viewModel.loadMediaFiles(context, tiktokVideoDownloadDir)
-                    // Cleared only after loadMediaFiles returns inside the launched coroutine, so
-                    // the spinner stays visible for the whole reload.
+                    viewModel.loadMediaFiles(context, tiktokVideoDownloadDir).join()
+                    // Cleared only after the load started by loadMediaFiles ends, so the spinner
+                    // stays visible for the whole reload.
                     isRefreshing.value = false
                 }
             }, modifier = Modifier.fillMaxSize()

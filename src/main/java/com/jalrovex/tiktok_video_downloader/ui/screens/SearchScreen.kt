@@ -200,7 +200,7 @@ fun SearchScreen(
                             colorResource(id = R.color.light_cream),
                             RoundedCornerShape(8.dp)
                         )
-                        .clickable {
+                        .clickable(enabled = !progressView) {
 
                             // Only input that passes isTiktokUrl starts the background call. Any
                             // other input gets just a Toast and no state change.

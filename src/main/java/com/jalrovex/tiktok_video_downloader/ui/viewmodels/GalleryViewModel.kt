@@ -8,8 +8,10 @@ import com.jalrovex.tiktok_video_downloader.utils.VideoFileUtils
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class GalleryViewModel @Inject constructor(
@@ -18,10 +20,11 @@ class GalleryViewModel @Inject constructor(
     private val _mediaFiles = MutableStateFlow<List<MediaFile>>(emptyList())
     val mediaFiles: StateFlow<List<MediaFile>> = _mediaFiles
 
-    fun loadMediaFiles(context: Context, directory: File) {
+    /** Returns the loading job, so a caller can wait for the new list. */
+    fun loadMediaFiles(context: Context, directory: File): Job {
         // The list is cleared before loading, so observers see an empty gallery until the new
         // files arrive.
-        viewModelScope.launch(Dispatchers.IO) {
+        return viewModelScope.launch(Dispatchers.IO) {
             // Clear the existing data
             _mediaFiles.value = emptyList()
 
@@ -35,7 +38,7 @@ class GalleryViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // Every entry equal to file is removed; if none matches, the list keeps the same
             // contents.
-            _mediaFiles.value = _mediaFiles.value.filterNot { it == file }
+            _mediaFiles.update { files -> files.filterNot { it == file } }
         }
     }
 
