@@ -1,20 +1,18 @@
-// Stand-in for compose-webview's WebView composable and client (kevinnzou, not served by any registry here): it hosts an android.webkit.WebView (Robolectric records its loads) and lays out an empty box; no page is rendered.
+// Stand-in for compose-webview's WebView composable and client (kevinnzou, not served by any registry here): it hosts an android.webkit.WebView (Robolectric records its loads) laid out through AndroidView; no page is rendered.
 package com.kevinnzou.web
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
 
 open class AccompanistWebViewClient : WebViewClient() {
     lateinit var state: WebViewState
@@ -55,10 +53,7 @@ fun WebView(
 
     DisposableEffect(webView) {
         state.webView = webView
-        // Attached to the activity's window while shown, as a composed Android view is.
-        (context as? Activity)?.addContentView(webView, ViewGroup.LayoutParams(0, 0))
         onDispose {
-            (webView.parent as? ViewGroup)?.removeView(webView)
             val bundle = Bundle()
             webView.saveState(bundle)
             state.viewState = bundle
@@ -69,5 +64,6 @@ fun WebView(
         navigator.handleRequests(webView)
     }
 
-    Box(modifier)
+    // Attached to the activity's window while shown, as a composed Android view is.
+    AndroidView(factory = { webView }, modifier = modifier)
 }
