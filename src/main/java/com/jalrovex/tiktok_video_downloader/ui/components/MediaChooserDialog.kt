@@ -1,5 +1,3 @@
-@file:JvmName("MediaChooserDialogKt")
-
 package com.jalrovex.tiktok_video_downloader.ui.components
 
 import android.Manifest

@@ -216,24 +216,23 @@ fun SearchScreen(
                                     // to Main, so the Toast and navigation happen on the UI
                                     // thread.
                                     withContext(Dispatchers.IO) {
-                                        val py = viewModel.module
                                         // The result list is read by position: index 0 is the
                                         // success flag, index 1 the message, and index 2 the JSON
                                         // payload, which is read only when the flag is true.
-                                        val res2 = py
+                                        val result = viewModel.module
                                             .callAttr("get_video_info", text)
                                             .asList()
 
-                                        val isSuccess = res2[0].toBoolean()
-                                        val message = res2[1].toString()
+                                        val isSuccess = result[0].toBoolean()
+                                        val message = result[1].toString()
 
                                         if (isSuccess) {
-                                            val dataStr = res2[2].toString()
+                                            val videoInfoJson = result[2].toString()
                                             // The JSON string is mapped onto VideoData by field
                                             // name; fields missing from the JSON come back as
                                             // null.
-                                            val jsonElement = Gson().fromJson(
-                                                dataStr,
+                                            val videoData = Gson().fromJson(
+                                                videoInfoJson,
                                                 VideoData::class.java
                                             )
 
@@ -241,9 +240,9 @@ fun SearchScreen(
                                             // code. Both go through toString(), so a null field
                                             // becomes the string "null" rather than failing.
                                             mediaModel = TikTokMedia(
-                                                pk = jsonElement.id.toString(),
-                                                code = jsonElement.webpageUrl.toString(),
-                                                videoData = jsonElement,
+                                                pk = videoData.id.toString(),
+                                                code = videoData.webpageUrl.toString(),
+                                                videoData = videoData,
                                                 isReady = true
                                             )
 
