@@ -131,7 +131,6 @@ fun MediaChooserDialog(
                                     ) {
                                         requestPermissionLauncher.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
                                     } else if (tiktokModel != null) {
-                                        val media = tiktokModel
                                         // The downloads run on the IO dispatcher so file transfer
                                         // stays off the main thread. Hiding the sheet is started
                                         // on the composition scope instead, because the sheet
@@ -151,13 +150,13 @@ fun MediaChooserDialog(
                                             // Each image is saved as the media id plus its index,
                                             // with .jpg added. For example, id "abc" with two URLs
                                             // gives abc_0.jpg and abc_1.jpg.
-                                            media.imageUrls.forEachIndexed { index, it ->
+                                            tiktokModel.imageUrls.forEachIndexed { index, it ->
                                                 DownloaderUtils
                                                     .downloadFile(
                                                         context = context,
                                                         fileUrl = it,
                                                         fileName =
-                                                        media.id +
+                                                        tiktokModel.id +
                                                                 "_$index",
                                                         extension = ".jpg"
                                                     )
@@ -166,13 +165,13 @@ fun MediaChooserDialog(
                                             // URLs, so a post is saved either as images or as one
                                             // .mp4, never both. The comparison checks list
                                             // contents, so any empty list matches.
-                                            if (media.imageUrls ==
+                                            if (tiktokModel.imageUrls ==
                                                 emptyList<String>()
                                             ) {
                                                 // The video file is named by the video data's own
                                                 // id, not the media id, and the download carries the
                                                 // cookie header from that data.
-                                                media.videoData.let { data ->
+                                                tiktokModel.videoData.let { data ->
                                                     DownloaderUtils
                                                         .downloadFile(
                                                             context = context,
@@ -201,7 +200,6 @@ fun MediaChooserDialog(
                                 } else if (tiktokModel != null) {
                                     // From TIRAMISU on, downloading starts with no permission
                                     // check at all.
-                                    val media = tiktokModel
                                     // This path does the same work as the one below TIRAMISU: hide
                                     // the sheet, dismiss once it is hidden, save the images or
                                     // else the video, then count the tap.
@@ -213,21 +211,21 @@ fun MediaChooserDialog(
                                                     onDismissRequest()
                                             }
 
-                                        media.imageUrls.forEachIndexed { index, it ->
+                                        tiktokModel.imageUrls.forEachIndexed { index, it ->
                                             DownloaderUtils
                                                 .downloadFile(
                                                     context = context,
                                                     fileUrl = it,
                                                     fileName =
-                                                    media.id +
+                                                    tiktokModel.id +
                                                             "_$index",
                                                     extension = ".jpg"
                                                 )
                                         }
-                                        if (media.imageUrls ==
+                                        if (tiktokModel.imageUrls ==
                                             emptyList<String>()
                                         ) {
-                                            media.videoData.let { data ->
+                                            tiktokModel.videoData.let { data ->
                                                 DownloaderUtils
                                                     .downloadFile(
                                                         context = context,
