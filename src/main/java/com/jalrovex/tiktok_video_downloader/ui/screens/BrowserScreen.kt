@@ -54,6 +54,7 @@ import com.jalrovex.tiktok_video_downloader.R
 import com.jalrovex.tiktok_video_downloader.interfaces.WebViewInterface
 import com.jalrovex.tiktok_video_downloader.ui.components.MediaChooserDialog
 import com.jalrovex.tiktok_video_downloader.ui.viewmodels.MainViewModel
+import com.jalrovex.tiktok_video_downloader.utils.Constants
 import com.jalrovex.tiktok_video_downloader.utils.readLocalJsFileContent
 import com.jalrovex.tiktok_video_downloader.utils.writeIntoFile
 import java.net.URLDecoder
@@ -63,10 +64,10 @@ fun BrowserScreen(
     viewModel: MainViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
-    val webUrl = viewModel.webUrl.observeAsState("https://www.tiktok.com/")
+    val webUrl = viewModel.webUrl.observeAsState(Constants.TIKTOK_URL)
     var isWebUrlEditing by remember { mutableStateOf(false) }
 
-    val searchingPrivate = viewModel.privateSearching.observeAsState("https://www.tiktok.com/")
+    val searchingPrivate = viewModel.privateSearching.observeAsState(Constants.TIKTOK_URL)
 
     val tiktokModel = viewModel.tiktokModel.observeAsState(null)
     val showMediaChooser = viewModel.showMediaChooser.observeAsState(false)
@@ -155,7 +156,7 @@ fun BrowserScreen(
 
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
-                val cookies = CookieManager.getInstance().getCookie("https://www.tiktok.com/")
+                val cookies = CookieManager.getInstance().getCookie(Constants.TIKTOK_URL)
                 cookies?.let { writeCookiesToFile(it) }
             }
 
@@ -240,7 +241,7 @@ fun BrowserScreen(
                 } else {
                     IconButton(onClick = {
                         if (webUrl.value.contains("error://")){
-                            navigator.loadUrl("https://www.tiktok.com/")
+                            navigator.loadUrl(Constants.TIKTOK_URL)
                         } else {
                             navigator.reload()
                         }
@@ -276,7 +277,7 @@ fun BrowserScreen(
 
         LaunchedEffect(navigator) {
             if (state.viewState == null){
-                navigator.loadUrl("https://www.tiktok.com/")
+                navigator.loadUrl(Constants.TIKTOK_URL)
             }
         }
 
@@ -288,7 +289,7 @@ fun BrowserScreen(
             navigator = navigator,
             onCreated = { webView ->
                 webView.settings.apply {
-                    userAgentString = "Mozilla/5.0 (Linux; Android 10; Pixel 4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/81.0.4044.138 Mobile Safari/537.36"
+                    userAgentString = Constants.DEFAULT_MOBILE_AGENT
                     cacheMode = WebSettings.LOAD_DEFAULT
                     databaseEnabled = true
                     domStorageEnabled = true

@@ -78,7 +78,7 @@ fun MenuScreen(
                 showDialog.value = false
                 val appStoreIntent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=com.jalrovex.tiktok_video_downloader")
+                    Uri.parse(Constants.APP_STORE_ID)
                 )
 
                 ContextCompat.startActivity(context, appStoreIntent, null)
@@ -192,7 +192,7 @@ fun MenuScreen(
                                 ShareCompat.IntentBuilder(context)
                                     .setType("text/plain")
                                     .setChooserTitle("Share " + context.getString(R.string.app_name) + " with:")
-                                    .setText("http://play.google.com/store/apps/details?id=" + context.packageName)
+                                    .setText(Constants.APP_STORE_BASE_URL + context.packageName)
                                     .startChooser()
                             }
                         )
