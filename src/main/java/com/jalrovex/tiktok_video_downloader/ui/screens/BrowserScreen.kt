@@ -67,7 +67,7 @@ fun BrowserScreen(
     val webUrl = viewModel.webUrl.observeAsState(Constants.TIKTOK_URL)
     var isWebUrlEditing by remember { mutableStateOf(false) }
 
-    val searchingPrivate = viewModel.privateSearching.observeAsState(Constants.TIKTOK_URL)
+    val searchingPrivate = viewModel.privateSearching.observeAsState(false)
 
     val tiktokModel = viewModel.tiktokModel.observeAsState(null)
     val showMediaChooser = viewModel.showMediaChooser.observeAsState(false)
