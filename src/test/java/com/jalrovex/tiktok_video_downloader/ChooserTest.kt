@@ -40,7 +40,7 @@ class ChooserTest {
     )
 
     private fun choose(media: TikTokMedia) {
-        viewModel.setTokTokModel(media)
+        viewModel.setTikTokModel(media)
         screen.waitFor { screen.has("Available Media") }
         screen.settle() // the sheet slides all the way in before it is tapped
     }

@@ -100,8 +100,8 @@ fun BrowserScreen(
     MediaChooserDialog(
         showDialog = showMediaChooser.value,
         onDismissRequest = {
-            viewModel.setMedialChooser(false)
-            viewModel.setTokTokModel(null)
+            viewModel.setMediaChooser(false)
+            viewModel.setTikTokModel(null)
         },
         tiktokModel = tiktokModel.value
     )
@@ -307,7 +307,7 @@ fun BrowserScreen(
                     WebViewInterface(
                         context,
                         {
-                            viewModel.setMedialChooser(true)
+                            viewModel.setMediaChooser(true)
                         },
                         {
                             viewModel.parseMedia(context, it)
@@ -316,7 +316,7 @@ fun BrowserScreen(
                             viewModel.setWebUrl(it)
                         },
                         {
-                            viewModel.setTokTokModel(it)
+                            viewModel.setTikTokModel(it)
                         },
                         {
                             navigator.loadUrl(it)

@@ -158,7 +158,7 @@ class MainViewModel @Inject constructor(
      * A null value stores an empty TikTokMedia rather than null and leaves the media chooser as it
      * was; a non-null value also opens the chooser.
      */
-    fun setTokTokModel(value: TikTokMedia?) {
+    fun setTikTokModel(value: TikTokMedia?) {
         viewModelScope.launch {
             _isLoading.value = true
             if (value != null) {
@@ -175,7 +175,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch { _isLoading.value = value }
     }
 
-    fun setMedialChooser(value: Boolean) {
+    fun setMediaChooser(value: Boolean) {
         viewModelScope.launch { _showMediaChooser.value = value }
     }
 
