@@ -35,13 +35,13 @@ import com.jalrovex.tiktok_video_downloader.utils.getMediaDuration
 import java.io.File
 
 @Composable
-fun GalleryItem(modifier: Modifier, videoFile: MediaFile) {
+fun GalleryItem(modifier: Modifier, mediaFile: MediaFile) {
 
     val context = LocalContext.current
     // Keyed by the thumbnail, so a slot that is handed another file shows that file's thumbnail.
-    val image by remember(videoFile.thumbnail) { mutableStateOf(videoFile.thumbnail) }
+    val image by remember(mediaFile.thumbnail) { mutableStateOf(mediaFile.thumbnail) }
     // Videos are previewed by a frame decoded at the 10 second mark
-    val model = if (videoFile.isVideo()) {
+    val model = if (mediaFile.isVideo()) {
         // This decoder is used for every video request, so the preview frame comes from the media
         // file rather than from a stored image.
         ImageRequest.Builder(context)
@@ -62,8 +62,8 @@ fun GalleryItem(modifier: Modifier, videoFile: MediaFile) {
     }
     // This reads the file's duration during composition, and again on every recomposition.
     // Non-videos get null, which hides the duration badge.
-    val duration = if (videoFile.isVideo()){
-        formatDuration(getMediaDuration(File(videoFile.filePath), context))
+    val duration = if (mediaFile.isVideo()){
+        formatDuration(getMediaDuration(File(mediaFile.filePath), context))
     }else null
     // Background comes before clip, so the background fills the square bounds and only the image
     // drawn after it gets rounded corners.

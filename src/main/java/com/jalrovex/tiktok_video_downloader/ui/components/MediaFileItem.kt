@@ -15,6 +15,6 @@ fun MediaFileItem(fileUri: Uri, download: MediaFile, onClick: (MediaFile) -> Uni
         modifier = Modifier
             .semantics { contentDescription = fileUri.lastPathSegment.orEmpty() }
             .clickable { onClick(download) },
-        videoFile = download
+        mediaFile = download
     )
 }
