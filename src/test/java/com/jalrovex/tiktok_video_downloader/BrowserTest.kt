@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2: the browser page. No browser engine runs: the tests drive the client and the bridge as the page would. */
+/** The browser page. No browser engine runs: the tests drive the client and the bridge as the page would. */
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

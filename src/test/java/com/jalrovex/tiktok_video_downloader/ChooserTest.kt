@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-/** Jobs 5 and 9: the media chooser's buttons, downloads through DownloadManager, and the ads rule. */
+/** The media chooser's buttons, downloads through DownloadManager, and the ads rule. */
 @RunWith(RobolectricTestRunner::class)
 class ChooserTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -30,7 +30,7 @@ class DownloadPageTest {
         screen.settle(60)
     }
 
-    /** Job 3: a pasted link is parsed in Python and its video opens in the media chooser. */
+    /** A pasted link is parsed in Python and its video opens in the media chooser. */
     @Test
     fun pastedLinkOpensItsVideoInTheChooser() {
         val link = "https://www.tiktok.com/@someone/video/${TikTokSite.VIDEO_ID}"

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
-/** Job 6: the gallery lists the downloads folder, opens a file, and deletes it after asking. */
+/** The gallery lists the downloads folder, opens a file, and deletes it after asking. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryTest {
     private val folder = DownloaderUtils.getOutputDirectory()

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-/** Jobs 7 and 8: the menu's cards, About, and the purchase state. */
+/** The menu's cards, About, and the purchase state. */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
     private var activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

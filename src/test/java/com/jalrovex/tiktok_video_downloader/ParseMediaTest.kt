@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 4: MainViewModel.parseMedia over the Python parser, each outcome once. */
+/** MainViewModel.parseMedia over the Python parser, each outcome once. */
 @RunWith(RobolectricTestRunner::class)
 class ParseMediaTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

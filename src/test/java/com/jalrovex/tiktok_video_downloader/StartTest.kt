@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-    /** Job 1: the app starts on the browser page, and each tab of the bottom bar turns the pager. */
+    /** The app starts on the browser page, and each tab of the bottom bar turns the pager. */
     @Test
     fun startsAndEachTabTurnsThePager() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
